@@ -46,12 +46,15 @@ import com.iappa.appview.RoundImageView;
 import com.iappa.db.DBUtil;
 import com.iappa.tool.BaseTools;
 import com.iapps.convinient.util.DialogUtil;
-import com.iapps.usecenter.acty.ChangePsdActy;
-import com.iapps.usecenter.info.AvatarAbst;
+import com.melmevio.person_mode.activity.PersonBindPhoneActy;
+import com.melmevio.person_mode.activity.PersonChangePasswordActy;
+import com.melmevio.person_mode.activity.PersonChangePhoneActy;
+import com.melmevio.person_mode.activity.PersonModifySignActy;
+import com.melmevio.person_mode.info.ChangeAvatar_Abst;
 import com.iapps.usecenter.item.UserItem;
 import com.iapps.usecenter.utils.FileCache;
 import com.brivotra.app.BaseActivity;
-import com.brivotra.info.PersonInfoEdit_Abst;
+import com.melmevio.person_mode.info.SaveData_Abst;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.TopBarCommonView;
@@ -111,12 +114,12 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 	 * The latest profile-save request. queryData's callback compares the finished request to this
 	 * field by reference, so it must be assigned before queryData is called.
 	 */
-	private PersonInfoEdit_Abst perseditAbst;
+	private SaveData_Abst perseditAbst;
 	/**
 	 * The latest avatar-upload request, matched by reference in queryData's callback in the same
 	 * way.
 	 */
-	private AvatarAbst avatarabst;
+	private ChangeAvatar_Abst avatarabst;
 
 	private NiftyDialogBuilder dialogBuilder;
 
@@ -324,7 +327,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		case R.id.rela_qianming:// 签名
 			// Started with request code 2. The returned text is handled by the result code
 			// CHANGE_SIGNATURE in onActivityResult, not by the request code.
-			Intent intent3 = new Intent(this, PersonInfo_SignatureActivity.class);
+			Intent intent3 = new Intent(this, PersonModifySignActy.class);
 			intent3.putExtra("sightml", near_qianming.getText().toString());
 			intent3.putExtra("from", "percent");
 			startActivityForResult(intent3, 2);
@@ -334,16 +337,16 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			// along. Anything else opens fresh verification. A new number comes back under result
 			// code CHANGE_PHONE.
 			if (StringUtils.isMobileNO(near_phonenum.getText().toString())) {
-				Intent intent4 = new Intent(this, Personinfo_ReVerifyActivity.class);
+				Intent intent4 = new Intent(this, PersonChangePhoneActy.class);
 				intent4.putExtra("phone", near_phonenum.getText().toString());
 				startActivityForResult(intent4, 0);
 			} else {
-				Intent intent4 = new Intent(this, Personinfo_VerifyActivity.class);
+				Intent intent4 = new Intent(this, PersonBindPhoneActy.class);
 				startActivityForResult(intent4, 0);
 			}
 			break;
 		case R.id.rela_changepsd:// 跳转到修改密码页面
-			startActivity(new Intent(this, ChangePsdActy.class));
+			startActivity(new Intent(this, PersonChangePasswordActy.class));
 			break;
 		case R.id.personinfo_loginout:// 退出当前账号
 			// The uid is read for the delete before userItem is cleared. Doing it after the null
@@ -376,7 +379,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			user.setMobile(near_phonenum.getText().toString());
 			// A new request each time, kept in the field so the callback's reference check
 			// recognises it.
-			perseditAbst = new PersonInfoEdit_Abst(user);
+			perseditAbst = new SaveData_Abst(user);
 			queryData(perseditAbst);
 			break;
 		default:
@@ -720,7 +723,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 					filePath = FileCache.getInstance().addBitmapToSdCard(bitmap);
 					personinfo_head.setImageBitmap(bitmap);
 
-					avatarabst = new AvatarAbst();
+					avatarabst = new ChangeAvatar_Abst();
 					avatarabst.setFilePath(Baseformat.endcodeBase64File(filePath));
 					queryData(avatarabst);//提交修改的头像
 				}
@@ -969,7 +972,8 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		// repeated tap does not replace an open picker.
 		dialogBuilder = NiftyDialogBuilder.getInstance(this);
 		if (!dialogBuilder.isShowing()) {
-			dialogBuilder.setCustomView(view, this, R.drawable.fangchan_dia_bg)
+			view.setBackgroundResource(R.drawable.fangchan_dia_bg);
+			dialogBuilder.setCustomView(view, this)
 					.isCancelableOnTouchOutside(false)
 					.show();
 		}

@@ -43,7 +43,7 @@ import com.iappa.appview.Baseformat;
 import com.iappa.db.DBUtil;
 import com.iappa.tool.BaseTools;
 import com.iapps.convinient.util.DialogUtil;
-import com.iapps.usecenter.info.AvatarAbst;
+import com.melmevio.person_mode.info.ChangeAvatar_Abst;
 import com.iapps.usecenter.item.UserItem;
 import com.iapps.usecenter.utils.FileCache;
 import com.brivotra.app.BaseActivity;
@@ -77,7 +77,7 @@ public class Near_wshInfoActy extends BaseActivity {
 	private TopBarCommonView titlebar;
 	private TextView save_btn, near_sex, near_age, near_marrying, near_qianming;
 	private RelativeLayout rela_head, rela_age, rela_sex, rela_qianming;
-	private AvatarAbst avatarabst;
+	private ChangeAvatar_Abst avatarabst;
 	private RoundImageView_Yuan pdr_riv_head;
 	private UserItem user;
 
@@ -962,7 +962,7 @@ public class Near_wshInfoActy extends BaseActivity {
 					// 显示图片
 					pdr_riv_head.setImageBitmap(bitmap);
 					/* 上传图片 */
-					avatarabst = new AvatarAbst();
+					avatarabst = new ChangeAvatar_Abst();
 					avatarabst.setFilePath(Baseformat.endcodeBase64File(filePath));
 					queryData(avatarabst);
 				}
@@ -1058,7 +1058,7 @@ public class Near_wshInfoActy extends BaseActivity {
 			Calendar cal = Calendar.getInstance();
 			Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(birth);
 
-			if (cal.before(birthday)) {
+			if (cal.getTime().before(birthday)) {
 				throw new IllegalArgumentException("请确认您的生日与当前时间正确！");
 			}
 

@@ -152,6 +152,7 @@ public class PersonChangePhoneActy extends BaseActivity {
 											Intent intent = new Intent(context,PersonBindPhoneActy.class);
 											intent.putExtra("code", Sverifycode);
 											intent.putExtra("oldphone", phone);
+											intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 											startActivity(intent);
 											finish();
 										}else//发

@@ -821,7 +821,7 @@ public class PersonMyDataActy extends BaseActivity {
 		try {
 			Calendar cal = Calendar.getInstance();
 			Date birthday = new SimpleDateFormat("yyyy-MM-dd").parse(birth);
-			if (cal.before(birthday)) {
+			if (cal.getTime().before(birthday)) {
 				throw new IllegalArgumentException("请确认您的生日与当前日期正确！");
 			}
 			int yearNow = cal.get(Calendar.YEAR);

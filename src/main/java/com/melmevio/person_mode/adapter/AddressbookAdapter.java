@@ -94,7 +94,7 @@ public class AddressbookAdapter extends BaseAdapter {
 		AppApplication.getGameImageLoader().DisplayImage(bean.getAvatar(),
 				holder.pdr_riv_head, R.drawable.default_round_head);
 		holder.near_username.setText(bean.getUsername());
-		holder.near_publishdistance.setText(bean.getSightml());
+		holder.near_publishdistance.setText(bean.getDistance());
 		// Gender "0" and "1" have their own icons. Any other value, including null or empty, gets
 		// sex_girl.
 		if ("0".equals(bean.getGender())) {
