@@ -262,7 +262,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			near_age.setText("未知");
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
-		} else if ("0".equals(birthday.split("-")[0])) {
+		} else if (birthday.split("-")[0].matches("0+")) {
 			near_age.setText("未知");
 		} else {
 			// Otherwise the age is computed from the stored date.

@@ -62,7 +62,7 @@ public abstract class AppTestBase {
 		user.setUsername(u.getString("username"));
 		user.setPassword(u.getString("password"));
 		user.setMobile(u.getString("mobile"));
-		user.setAvatar(u.getString("avatar"));
+		user.setAvatar(u.getString("avatar").isEmpty() ? "" : server.abs(u.getString("avatar")));
 		user.setBirth(u.getString("birth"));
 		user.setGender(u.getString("gender"));
 		user.setAffectivestatus(u.getString("affectivestatus"));

@@ -236,10 +236,10 @@ public class Near_wshInfoActy extends BaseActivity {
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
 		} else {
-			// A year part of exactly "0" is shown as unknown; any other value goes to
-			// getAgeByBirthday, which itself returns the unknown label when the string does not
-			// parse.
-			if ("0".equals(birthday.split("-")[0])) {
+			// A year part of zeros ("0", or the "0000" placeholder above) is shown as unknown; any
+			// other value goes to getAgeByBirthday, which itself returns the unknown label when the
+			// string does not parse.
+			if (birthday.split("-")[0].matches("0+")) {
 				near_age.setText("未知");
 			} else {
 				near_age.setText(getAgeByBirthday(birthday));

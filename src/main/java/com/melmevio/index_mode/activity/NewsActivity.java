@@ -125,6 +125,7 @@ public class NewsActivity extends BaseActivity implements PullToRefreshView_Auto
 		}
 		my_Abst.pageNum++;// 页码
 		try {
+			myErroView.setVisibility(View.GONE);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

@@ -237,9 +237,9 @@ public class PersonMyDataActy extends BaseActivity {
 			AppApplication.getUserItem().setBirth("0000-00-00");
 			user.setBirth("0000-00-00");
 		} else {
-			// A year part that is exactly "0" also shows unknown; any other value goes to
-			// getAgeByBirthday, which itself returns the unknown label if parsing fails.
-			if ("0".equals(birthday.split("-")[0])) {
+			// A year part of zeros ("0", or the "0000" placeholder above) also shows unknown; any
+			// other value goes to getAgeByBirthday, which itself returns the unknown label if parsing fails.
+			if (birthday.split("-")[0].matches("0+")) {
 				textAge.setText("未知");
 			} else {
 				textAge.setText(getAgeByBirthday(birthday));
