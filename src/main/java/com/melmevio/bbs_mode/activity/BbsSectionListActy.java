@@ -57,10 +57,6 @@ public class BbsSectionListActy extends BaseActivity {
 						if (!new JsonErroMsg(context, myErroView).checkJson_new(myInfo)) {
 							return;
 						}
-						if (myInfo.erroCode != 0) {
-							toastMy.toshow(myInfo.errMsg);
-							return;
-						}
 						if (StringUtils.isEmpty(name)) {
 							myTopViewBar.top_title.setText(myInfo.forumname);
 						}

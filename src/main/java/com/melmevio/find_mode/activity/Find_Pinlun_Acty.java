@@ -61,10 +61,6 @@ public class Find_Pinlun_Acty extends BaseActivity {
 						if (!new JsonErroMsg(context, myErroView).checkJson_new(myInfo)) {
 							return;
 						}
-						if (myInfo.erroCode != 0) {
-							toastMy.toshow(myInfo.errMsg);
-							return;
-						}
 						myAdapter.setData(myInfo.dataList);
 					}
 				});

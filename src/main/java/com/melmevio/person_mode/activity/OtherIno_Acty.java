@@ -53,10 +53,6 @@ public class OtherIno_Acty extends BaseActivity {
 						if (!new JsonErroMsg(context, myErroView).checkJson_new(myInfo)) {
 							return;
 						}
-						if (myInfo.erroCode != 0) {
-							toastMy.toshow(myInfo.errMsg);
-							return;
-						}
 						myTopViewBar.top_title.setText(myInfo.username);
 						myAdapter.setData(myInfo.threadList);
 					}
