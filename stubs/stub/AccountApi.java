@@ -9,11 +9,14 @@ package stub;
 
 import java.util.Base64;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountApi {
+
+	private static final AtomicInteger avatarVersion = new AtomicInteger();
 
 	static void register(final BackendServer b) {
 		b.api("user/login", p -> {
@@ -101,7 +104,9 @@ public class AccountApi {
 				throw new BackendServer.Fail("请选择头像");
 			}
 			b.avatars.put(u.getString("uid"), Base64.getMimeDecoder().decode(p.get("avatar")));
-			String url = b.base() + "/uc_server/avatar.php?uid=" + u.getString("uid") + "&size=middle";
+			// each upload gets an address of its own, so the app's image loader, which keeps pictures
+			// by address, loads the new one
+			String url = b.base() + "/uc_server/avatar.php?uid=" + u.getString("uid") + "&size=middle&v=" + avatarVersion.incrementAndGet();
 			u.put("avatar", url);
 			return new JSONObject().put("avatar", url).put("msg", "头像修改成功");
 		});

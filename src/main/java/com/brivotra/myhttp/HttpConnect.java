@@ -65,7 +65,7 @@ public class HttpConnect {
 			abst.erroCode = code;
 		} catch (Exception e) {
 			e.printStackTrace();
-			abst.erroCode = -1;
+			abst.erroCode = 1;
 			abst.errMsg = "网络连接失败，请稍后重试";
 		}
 		return result;

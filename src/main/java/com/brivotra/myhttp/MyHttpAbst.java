@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * 所有接口请求的基类：子类给出接口路径和参数，并解析返回的 data 部分。
- * 返回格式 {"erroCode":0,"errMsg":"","data":{...}}，erroCode 0 为成功，1 为失败，-1 为没有收到可解析的返回。
+ * 返回格式 {"erroCode":0,"errMsg":"","data":{...}}，erroCode 0 为成功，1 为失败（被拒绝，或没有收到可解析的返回），-1 为尚未请求。
  */
 public abstract class MyHttpAbst {
 	/** 返回码 **/

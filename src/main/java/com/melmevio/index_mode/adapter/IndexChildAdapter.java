@@ -732,7 +732,9 @@ public class IndexChildAdapter extends BaseAdapter {
 	 * image with a requested size of 1024.
 	 */
 	private void setGGUI(Threadlist_Bean threadBean) {
+		holder.news_thread_mid.setVisibility(View.GONE);
 		holder.news_mode.setVisibility(View.GONE);
+		holder.news_pics.setVisibility(View.GONE);
 		holder.thread_mode.setVisibility(View.GONE);
 		holder.gg_mode.setVisibility(View.VISIBLE);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.brivotra.app.URLApiInfo;
 import com.melmevio.bbs_mode.activity.BbsPostDetailActy;
 import com.mocuz.akesuwang.AppTestBase;
 import com.mocuz.akesuwang.R;
@@ -65,5 +67,20 @@ public class YueDu_PinLun_SendActivityTest extends AppTestBase {
 		waitFor(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertEquals(3, server.table("posts").length());
+	}
+
+	@Test
+	public void anUnreachableBackendKeepsTheScreenAndItsTextAndReturnsNoResult() throws Exception {
+		loginAs("2");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		URLApiInfo.baseIP = "127.0.0.1:" + closed.getLocalPort();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("aid", "1");
+		final YueDu_PinLun_SendActivity screen = send(map, "沙发");
+		waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertEquals("沙发", ((EditText) screen.findViewById(R.id.yzhmsg)).getText().toString());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 	}
 }

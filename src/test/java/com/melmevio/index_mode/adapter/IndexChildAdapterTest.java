@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ public class IndexChildAdapterTest extends AppTestBase {
 	private Activity host;
 	private ListView parent;
 
-	/** news 101…10n, threads 1 and 4, an advert at thread row 2, in the given index mode **/
+	/** news 101…10n (101 with three pictures), threads 1 and 4, an advert at thread row 2, in the given index mode **/
 	private IndexChildAdapter adapter(int mode, int news) throws Exception {
 		AppApplication.getInstance().shared.edit().putInt("indexmode", mode).commit();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -37,7 +38,8 @@ public class IndexChildAdapterTest extends AppTestBase {
 		ArrayList<Newslist_Bean> newsList = new ArrayList<Newslist_Bean>();
 		for (int i = 1; i <= news; i++) {
 			Newslist_Bean n = new Newslist_Bean();
-			n.parse(new JSONObject().put("tid", "10" + i).put("subject", "新闻" + i).put("views", "7"));
+			n.parse(new JSONObject().put("tid", "10" + i).put("subject", "新闻" + i).put("views", "7")
+					.put("pics", i == 1 ? new JSONArray(Arrays.asList(server.abs("/pic/a.png"), server.abs("/pic/b.png"), server.abs("/pic/c.png"))) : new JSONArray()));
 			newsList.add(n);
 		}
 		ArrayList<Threadlist_Bean> threads = new ArrayList<Threadlist_Bean>();
@@ -65,6 +67,7 @@ public class IndexChildAdapterTest extends AppTestBase {
 		assertEquals(9, adapter.getCount());
 		View news = adapter.getView(0, null, parent);
 		assertTrue(texts(news).containsAll(Arrays.asList("新闻1", "7人气")));
+		assertEquals(View.VISIBLE, news.findViewById(R.id.news_pics).getVisibility());
 		Intent post = tap(news);
 		assertEquals(BbsPostDetailActy.class.getName(), post.getComponent().getClassName());
 		assertEquals("101", post.getStringExtra("tid"));
@@ -79,8 +82,9 @@ public class IndexChildAdapterTest extends AppTestBase {
 		assertEquals(BbsSectionListActy.class.getName(), section.getComponent().getClassName());
 		assertEquals("1", section.getStringExtra("fid"));
 		assertEquals("阿克苏美食", section.getStringExtra("name"));
-		View ad = adapter.getView(7, null, parent);
-		assertTrue(texts(ad).contains("便民家政服务"));
+		// the advert row on the recycled view of the three-picture article shows the advert alone
+		View ad = adapter.getView(7, news, parent);
+		assertEquals(Arrays.asList("便民家政服务"), texts(ad));
 		assertEquals(server.base() + "/ad?aid=3", tap(ad).getDataString());
 		assertEquals("4", tap(adapter.getView(8, null, parent)).getStringExtra("tid"));
 	}

@@ -91,10 +91,10 @@ public class PersonMyDataActyTest extends AppTestBase {
 		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", out);
 	}
 
-	/** After an upload: the stand-in holds the picture, the user and the account row its address. */
+	/** After an upload: the stand-in holds the picture, the user and the account row its new address. */
 	public static void assertAvatarUploaded(BackendServer server, String uid) throws Exception {
-		final String url = server.base() + "/uc_server/avatar.php?uid=" + uid + "&size=middle";
-		waitFor(() -> url.equals(AppApplication.getUserItem().getAvatar()));
+		waitFor(() -> AppApplication.getUserItem().getAvatar().startsWith(server.base() + "/uc_server/avatar.php?uid=" + uid + "&size=middle&v="));
+		String url = AppApplication.getUserItem().getAvatar();
 		BufferedImage stored = ImageIO.read(new ByteArrayInputStream(server.avatars.get(uid)));
 		assertEquals(8, stored.getWidth());
 		assertEquals(6, stored.getHeight());
