@@ -64,6 +64,7 @@ import com.mocuz.akesuwang.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -156,7 +157,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 
 	/**
 	 * Static handle to the running instance, assigned in onCreate so other code can reach this
-	 * screen.
+	 * screen, and cleared in onDestroy.
 	 */
 	public static Activity personInfo_PersonalActivity;
 	float dp;
@@ -202,6 +203,14 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		// Stores the static reference before initAll runs.
 		personInfo_PersonalActivity = this;
 		initAll();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (personInfo_PersonalActivity == this) {
+			personInfo_PersonalActivity = null;
+		}
 	}
 
 	/** 初始化控件 **/
@@ -360,7 +369,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			ContentData.exitLbs();
 			ContentData.loginOut(context);
 			Intent intent = new Intent();
-			intent.setAction("broad_update_head");
+			AppApplication.getMyContext().sendBroadcast(new Intent("broad_update_head"));
 			intent.setAction("broad_update_WFX");
 			AppApplication.getMyContext().sendBroadcast(intent);
 			startActivity(new Intent(this, MainActivity.class));
@@ -674,19 +683,21 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 				uri = data.getData();
 			}
 
+			bitmap = null;
 			try {
-				// The rotation angle comes from the EXIF orientation of filePath, and 0 if it
+				// The rotation angle comes from the EXIF orientation of the photo, and 0 if it
 				// cannot be read.
-				int digree = readPictureDegree(filePath);
+				int digree = readPictureDegree(uri.getPath());
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// Sample size 2 halves each side, e.g. 4000x3000 decodes as 2000x1500, a quarter
 				// of the pixels.
 				opts.inSampleSize = 2;
-				bitmap = BitmapFactory.decodeStream(
-						getContentResolver().openInputStream(uri), null, opts);
+				InputStream in = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 
-				// If decoding returned null, this call throws and the catch leaves bitmap null, so
-				// no crop is started.
+				// If decoding returned null, as after a cancelled camera, this call throws and the
+				// catch leaves bitmap null, so no crop is started.
 				bitmap = rotaingImageView(digree, bitmap);
 
 			} catch (Exception e) {
@@ -912,7 +923,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 
 		np3.setMinValue(1);
 		// The initial day range is capped at today's day only when year and month are both
-		// today's; otherwise it spans 1 to 31.
+		// today's; otherwise it spans the month.
 		if (Integer.parseInt(maxyear) <= Integer.parseInt(pickYear)) {
 			if (Integer.parseInt(maxmounth) <= Integer.parseInt(pickMounth)) {
 				np3.setMaxValue(Integer.parseInt(maxday));
@@ -929,6 +940,10 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			np3.setMaxValue(31);
 			np3.setValue(Integer.parseInt(pickDay));
 		}
+		// A shorter month, such as February of the picked year, caps the days at its length.
+		Calendar monthCal = Calendar.getInstance();
+		monthCal.set(np.getValue(), np2.getValue() - 1, 1);
+		np3.setMaxValue(Math.min(np3.getMaxValue(), monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		np3.setOnValueChangedListener(new OnValueChangeListener() {
 
 			@Override
@@ -944,8 +959,12 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View arg0) {
-						// Listener values are unpadded, so "3" becomes "03", giving e.g.
-						// "1990-03-05" in the format getAgeByBirthday parses.
+						// The picks are read back from the pickers, which may have clamped them
+						// when the year or month changed. They are unpadded, so "3" becomes "03",
+						// giving e.g. "1990-03-05" in the format getAgeByBirthday parses.
+						pickYear = Integer.toString(np.getValue());
+						pickMounth = Integer.toString(np2.getValue());
+						pickDay = Integer.toString(np3.getValue());
 						if (pickMounth.length() < 2) {
 							pickMounth = "0" + pickMounth;
 						}

@@ -72,6 +72,13 @@ public class PersonInfo_PersonalActivityTest extends AppTestBase {
 		photo(crop);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertAvatarUploaded(server, "1");
+		// a cancelled camera after that, which writes no picture, starts no crop
+		click(ui, R.id.rela_head);
+		click(dialog(), R.id.item_popupwindows_camera1);
+		Intent cancelled = shadowOf(screen).getNextStartedActivity();
+		new File(((Uri) cancelled.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(screen).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,6 +94,13 @@ public class PersonInfo_PersonalActivityTest extends AppTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(years("2000-02-29"), text(ui, R.id.near_age));
 		assertEquals("2000-02-29", screen.findViewById(R.id.near_age).getTag());
+		// a day that the new month lacks is taken as the picker shows it
+		click(ui, R.id.rela_age);
+		pick(dialog(), R.id.np2, 1);
+		pick(dialog(), R.id.np3, 31);
+		pick(dialog(), R.id.np2, 4);
+		click(dialog(), R.id.sure);
+		assertEquals("2000-04-30", screen.findViewById(R.id.near_age).getTag());
 	}
 
 	@Test

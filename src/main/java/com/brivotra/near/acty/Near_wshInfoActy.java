@@ -61,6 +61,7 @@ import com.melmevio.person_mode.info.SaveData_Abst;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,8 +86,9 @@ public class Near_wshInfoActy extends BaseActivity {
 	private SaveData_Abst perseditAbst;
 
 	/**
-	 * strSex is filled only by the sex panel rows; strSgin starts as a placeholder signature and
-	 * is replaced when the signature activity returns, and both are copied into the user on save.
+	 * strSex starts as the user's gender and strSgin as the user's signature, or a placeholder
+	 * when there is none (see initData); the sex panel rows and the signature activity replace
+	 * them, and both are copied into the user on save.
 	 */
 	private String strSex, strSgin = "这个人很懒，什么也没留下";
 	/**
@@ -100,8 +102,7 @@ public class Near_wshInfoActy extends BaseActivity {
 	private final int CODE_ALBUM = 19;
 	private final int CODE_CROP = 20;
 	/**
-	 * Path of the last cropped avatar written by FileCache; it is also what readPictureDegree
-	 * reads when a camera result arrives.
+	 * Path of the last cropped avatar written by FileCache.
 	 */
 	private String filePath = "";
 	private String strEmotion;// 情感状态
@@ -271,6 +272,12 @@ public class Near_wshInfoActy extends BaseActivity {
 		}
 
 		near_qianming.setText(user.getSightml());
+		// Save sends these as loaded unless a panel or the signature activity changes them.
+		strSex = user.getGender();
+		strEmotion = user.getAffectivestatus();
+		if (!StringUtils.isEmpty(user.getSightml())) {
+			strSgin = user.getSightml();
+		}
 	}
 
 	@Override
@@ -362,9 +369,13 @@ public class Near_wshInfoActy extends BaseActivity {
 			break;
 		}
 		case R.id.textAgeOk:
-			// Month and day are padded to two digits so birthday keeps the yyyy-MM-dd form, e.g.
-			// month 5 and day 9 become "05" and "09"; ageDialog then closes the panel because it
-			// is visible.
+			// The picks are read back from the pickers, which may have clamped them when the
+			// year or month changed. Month and day are padded to two digits so birthday keeps the
+			// yyyy-MM-dd form, e.g. month 5 and day 9 become "05" and "09"; ageDialog then closes
+			// the panel because it is visible.
+			pickYear = Integer.toString(num1.getValue());
+			pickMounth = Integer.toString(num2.getValue());
+			pickDay = Integer.toString(num3.getValue());
 			if (pickMounth.length() < 2) {
 				pickMounth = "0" + pickMounth;
 			}
@@ -722,7 +733,7 @@ public class Near_wshInfoActy extends BaseActivity {
 						}
 					});
 			// Initial day range: today's day is the cap only in the current year and month;
-			// otherwise 31 is allowed until a year or month change adjusts it.
+			// otherwise the length of the month.
 			num3.setMinValue(1);
 			if (Integer.parseInt(maxyear) <= Integer.parseInt(pickYear)) {
 				if (Integer.parseInt(maxmounth) <= Integer.parseInt(pickMounth)) {
@@ -740,6 +751,10 @@ public class Near_wshInfoActy extends BaseActivity {
 				num3.setMaxValue(31);
 				num3.setValue(Integer.parseInt(pickDay));
 			}
+			// A shorter month, such as February of the picked year, caps the days at its length.
+			Calendar monthCal = Calendar.getInstance();
+			monthCal.set(num1.getValue(), num2.getValue() - 1, 1);
+			num3.setMaxValue(Math.min(num3.getMaxValue(), monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			// A day change only records the pick; keeping the range right is left to the year and
 			// month listeners.
 			num3.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
@@ -913,13 +928,16 @@ public class Near_wshInfoActy extends BaseActivity {
 			} else {
 				imageUriFromCamera = imageUri_pic;
 			}
+			// A photo that does not decode, as after a cancelled camera, leaves bitmap null.
+			bitmap = null;
 			try {
-				int degree =readPictureDegree(filePath);
+				int degree =readPictureDegree(imageUriFromCamera.getPath());
 				BitmapFactory.Options opts=new BitmapFactory.Options();
 				// inSampleSize 2 decodes at half width and half height, a quarter of the pixels.
 				opts.inSampleSize = 2;
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(imageUriFromCamera),null, opts);
+				InputStream in = getContentResolver().openInputStream(imageUriFromCamera);
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 			    bitmap = rotaingImageView(degree, bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();

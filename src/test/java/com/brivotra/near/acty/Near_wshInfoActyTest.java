@@ -116,6 +116,27 @@ public class Near_wshInfoActyTest extends AppTestBase {
 	}
 
 	@Test
+	public void saveKeepsWhatThePanelsAndTheEditorLeftAlone() throws Exception {
+		click(ui, R.id.save_btn);
+		waitFor(() -> "1".equals(row("1").getIsperfect()));
+		assertEquals("热爱阿克苏", server.find("users", "uid", "1").getString("sightml"));
+		assertEquals("1", row("1").getGender());
+		assertEquals("单身", row("1").getAffectivestatus());
+	}
+
+	@Test
+	public void aDayThatTheNewMonthLacksIsSavedAsThePickerShowsIt() throws Exception {
+		click(ui, R.id.rela_age);
+		pick(ui, R.id.num1, 2000);
+		pick(ui, R.id.num3, 31);
+		pick(ui, R.id.num2, 2);
+		click(ui, R.id.textAgeOk);
+		click(ui, R.id.save_btn);
+		waitFor(() -> "1".equals(row("1").getIsperfect()));
+		assertEquals("2000-02-29", server.find("users", "uid", "1").getString("birth"));
+	}
+
+	@Test
 	public void skipCloses() {
 		click(ui, R.id.right_txt);
 		assertTrue(screen.isFinishing());
