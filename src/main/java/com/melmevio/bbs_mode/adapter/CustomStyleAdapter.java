@@ -102,15 +102,15 @@ public class CustomStyleAdapter extends BaseAdapter {
 			this.threadList = (List<SectionListBean>) ((ArrayList<SectionListBean>) threadList)
 					.clone();
 		} else {
-			this.threadList = new ArrayList<SectionListBean>();
+			this.threadList = threadList = new ArrayList<SectionListBean>();
 		}
 		
 		for (int i = 0; i < averBeanList.size(); i++) {
 			SectionListBean bean=new SectionListBean();
 			// A non-numeric hangnums throws NumberFormatException and stops the merge.
 			int hangnum = Integer.parseInt(averBeanList.get(i).getHangnums())-1;
-			// Compared against the size of the incoming thread list, not the growing merged list;
-			// an index equal to that size appends the advert.
+			// Compared against the size of the incoming thread list (empty for null), not the
+			// growing merged list; an index equal to that size appends the advert.
 			if (hangnum <= threadList.size()) {
 				bean.setAvertBean(averBeanList.get(i));
 				// Marks the row as an advert so getView and the click handler route it to the
@@ -249,10 +249,9 @@ public class CustomStyleAdapter extends BaseAdapter {
 		}
 
 		// Exactly one of the four sections is made visible. A thread row with a template other
-		// than 7, 8 or 9 changes no visibility, so it keeps whatever sections the reused view last
-		// showed.
+		// than 8 or 9 gets the default card of template 7.
 		if (threadBean.getAdtype().equals("0")) {
-			if (threadBean.getTemplate().equals("7")) {
+			if (!threadBean.getTemplate().equals("8") && !threadBean.getTemplate().equals("9")) {
 
 				holder.custom_style1.setVisibility(View.GONE);
 				holder.custom_style2.setVisibility(View.GONE);
@@ -357,6 +356,8 @@ public class CustomStyleAdapter extends BaseAdapter {
                     break;
 
                 case 3:
+                // Four or more pictures show the first three.
+                default:
                     holder.default_img_1.setVisibility(View.VISIBLE);
                     holder.default_img_2.setVisibility(View.VISIBLE);
                     holder.default_img_3.setVisibility(View.VISIBLE);
@@ -365,10 +366,6 @@ public class CustomStyleAdapter extends BaseAdapter {
                     AppApplication.getGameImageLoader().DisplayImage(threadBean.getPics().get(1), holder.default_img_2, R.drawable.juxing_img_defualt);
                     AppApplication.getGameImageLoader().DisplayImage(threadBean.getPics().get(2), holder.default_img_3, R.drawable.juxing_img_defualt);
 
-                    break;
-
-                // Four or more pictures show none, because only sizes 1 to 3 are handled.
-                default:
                     break;
 
             }
@@ -383,12 +380,16 @@ public class CustomStyleAdapter extends BaseAdapter {
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {  
 		    @Override  
 		    public Drawable getDrawable(String source) {  
-		        // A source that is not an integer throws NumberFormatException while the title is
-		        // parsed.
-		        int rId = Integer.parseInt(source);  
-		        Drawable drawable = context.getResources().getDrawable(rId);  
-		        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());  
-		        return drawable;  
+		        // A source that is not an integer, or an unknown id, gives null, and Html shows its
+		        // generic image there.
+		        try {
+		            int rId = Integer.parseInt(source);
+		            Drawable drawable = context.getResources().getDrawable(rId);
+		            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		            return drawable;
+		        } catch (Exception e) {
+		            return null;
+		        }
 		    }
 		};  
 		String msg = threadBean.getTitle();  
@@ -514,6 +515,8 @@ public class CustomStyleAdapter extends BaseAdapter {
                      break;
 
                  case 3:
+                 // Four or more pictures show the first three.
+                 default:
                      holder.img_1.setVisibility(View.VISIBLE);
                      holder.img_2.setVisibility(View.VISIBLE);
                      holder.img_3.setVisibility(View.VISIBLE);
@@ -522,9 +525,6 @@ public class CustomStyleAdapter extends BaseAdapter {
                      AppApplication.getGameImageLoader().DisplayImage(threadBean.getPics().get(1), holder.img_2, R.drawable.juxing_img_defualt);
                      AppApplication.getGameImageLoader().DisplayImage(threadBean.getPics().get(2), holder.img_3, R.drawable.juxing_img_defualt);
 
-                     break;
-
-                 default:
                      break;
 
              }

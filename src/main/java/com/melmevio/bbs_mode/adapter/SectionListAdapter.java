@@ -270,24 +270,30 @@ public class SectionListAdapter extends BaseAdapter {
 	}
 
 	private void setGGUI(AvertBean threadBean) {
-		// Image tags in the advert title are read as integer drawable resource ids; a non-numeric
-		// src throws inside fromHtml and ends up in the catch below.
+		// Image tags in the advert title are read as integer drawable resource ids; any other src,
+		// or an unknown id, gives null, and fromHtml shows its generic image there.
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
-				int rId = Integer.parseInt(source);
-				Drawable drawable = context.getResources().getDrawable(rId);
-				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight());
-				return drawable;
+				try {
+					int rId = Integer.parseInt(source);
+					Drawable drawable = context.getResources().getDrawable(rId);
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight());
+					return drawable;
+				} catch (Exception e) {
+					return null;
+				}
 			}
 		};
 		String msg = threadBean.getTitle();
 		try {
-			// An empty title leaves gg_txt with whatever text the reused view held.
+			// An empty title clears gg_txt.
 			if (!StringUtils.isEmpty(msg)) {
 				holder.gg_txt.setText(parser.addSmileySpans(Html.fromHtml(msg,
 						imageGetter, null)));
+			} else {
+				holder.gg_txt.setText("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -328,7 +334,7 @@ public class SectionListAdapter extends BaseAdapter {
 
 		if (threadBean.getPics() != null && threadBean.getPics().size() > 0) {
 			// One picture uses the wide single slot, and two or three use the small row. More than
-			// three matches no case, so no picture is shown.
+			// three show the first three.
 			switch (threadBean.getPics().size()) {
 			case 1:
 				holder.img_one.setVisibility(View.VISIBLE);
@@ -347,6 +353,7 @@ public class SectionListAdapter extends BaseAdapter {
 						R.drawable.juxing_img_defualt);
 				break;
 			case 3:
+			default:
 				holder.img_1.setVisibility(View.VISIBLE);
 				holder.img_2.setVisibility(View.VISIBLE);
 				holder.img_3.setVisibility(View.VISIBLE);

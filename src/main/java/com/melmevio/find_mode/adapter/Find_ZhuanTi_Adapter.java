@@ -110,9 +110,11 @@ public class Find_ZhuanTi_Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The image loader is not called when the URL is empty.
+		// The image loader is not called when the URL is empty; the row then shows the default image.
 		if(!StringUtils.isEmpty(bean.getImage())){
 			AppApplication.getGameImageLoader().DisplayImage(bean.getImage(), holder.zt_img, R.drawable.img_default_focus);
+		}else{
+			holder.zt_img.setImageResource(R.drawable.img_default_focus);
 		}
 		holder.zt_txt.setText(bean.getTitle());
 		return convertView;

@@ -183,8 +183,8 @@ public class FocusAdapter extends BaseAdapter {
 		holder.likes_txt.setText(threadBean.getLikes());
 		holder.replies_txt.setText(threadBean.getReplies());
 		// All four picture views are hidden first because a recycled row may still show the
-		// previous post's pictures. One to three pictures pick a layout; zero or more than three
-		// leave them all hidden.
+		// previous post's pictures. One to three pictures pick a layout, more than three show the
+		// first three, and zero leaves them all hidden.
 		holder.img_1.setVisibility(View.GONE);
 		holder.img_2.setVisibility(View.GONE);
 		holder.img_3.setVisibility(View.GONE);
@@ -202,6 +202,7 @@ public class FocusAdapter extends BaseAdapter {
 				AppApplication.getGameImageLoader().DisplayImage(threadBean.getPics().get(1), holder.img_2, R.drawable.img_default_gc_normal);
 				break;
 			case 3:
+			default:
 				holder.img_1.setVisibility(View.VISIBLE);
 				holder.img_2.setVisibility(View.VISIBLE);
 				holder.img_3.setVisibility(View.VISIBLE);
@@ -264,12 +265,16 @@ public class FocusAdapter extends BaseAdapter {
 		@Override
 		public Drawable getDrawable(String source) {
 			Drawable drawable = null;
-			// The img source must be a decimal resource id; a non-numeric source throws
-			// NumberFormatException.
-			int rId = Integer.parseInt(source);
-			drawable = context.getResources().getDrawable(rId);
-			/** 方法描述：这一步必须要做,否则不会显示 */
-			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			// The img source must be a decimal resource id; any other source, or an unknown id,
+			// gives null, and Html shows its generic image there.
+			try {
+				int rId = Integer.parseInt(source);
+				drawable = context.getResources().getDrawable(rId);
+				/** 方法描述：这一步必须要做,否则不会显示 */
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			return drawable;
 		}
 	};

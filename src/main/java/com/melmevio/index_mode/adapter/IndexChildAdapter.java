@@ -47,8 +47,8 @@ public class IndexChildAdapter extends BaseAdapter {
 	 */
 	private Context context;
 	/**
-	 * News rows come first: in mixed mode they fill positions 0 to size-1, and thread rows follow
-	 * them.
+	 * News rows come first: in mixed mode they fill positions 0 to size-1, or 0 to 5 with more
+	 * than five news items, and thread rows follow them.
 	 */
 	private List<Newslist_Bean> newsList = new ArrayList<Newslist_Bean>();
 	/**
@@ -227,10 +227,10 @@ public class IndexChildAdapter extends BaseAdapter {
 			size = newsList.size();
 			break;
 		case 1://帖子模式
-			size = threadList.size() + newsList.size();
+			size = threadList.size();
 			break;
 		case 2://混合模式
-			size = threadList.size() + newsList.size();
+			size = threadList.size() + Math.min(newsList.size(), 6);
 			break;
 		}
 		return size;
@@ -406,6 +406,7 @@ public class IndexChildAdapter extends BaseAdapter {
 				if (newsList.size() > 5) {
 					if (position == 5) {
 						holder.news_mode.setVisibility(View.VISIBLE);
+						holder.news_pics.setVisibility(View.GONE);
 						holder.thread_mode.setVisibility(View.GONE);
 						holder.gg_mode.setVisibility(View.GONE);
 						holder.news_line1.setVisibility(View.GONE);
@@ -458,11 +459,11 @@ public class IndexChildAdapter extends BaseAdapter {
 				try {
 					switch (type) {
 					case 0:
-						// The "more news" row opens NewsActivity only when there are exactly six
-						// news items, the click is on position 5 and threads exist; otherwise the
-						// post detail opens for that news item's tid.
-						if (newsList.size() == 6 && position == 5
-								&& threadList.size() != 0) {
+						// The "more news" row, position 5 in mixed mode with more than five news
+						// items, opens NewsActivity; otherwise the post detail opens for that news
+						// item's tid.
+						if (TeamUtils.getIndexMode() == 2 && newsList.size() > 5
+								&& position == 5) {
 							context.startActivity(new Intent(context,
 									NewsActivity.class));
 						} else {
@@ -477,16 +478,13 @@ public class IndexChildAdapter extends BaseAdapter {
 					case 1:
 						Intent intent = new Intent(context,
 								BbsPostDetailActy.class);
-						// Thread rows follow the news rows, so the news count is subtracted to get
-						// the thread index.
-						intent.putExtra("tid",
-								threadList.get(position - newsList.size())
-										.getTid());
+						// setType has just stored this row's thread in threadBean.
+						intent.putExtra("tid", threadBean.getTid());
 						intent.putExtra("name", "帖子详情");
 						context.startActivity(intent);
 						break;
 					case 2:
-						ADSUtil.adsJump(threadList.get(position - newsList.size()).getAvertBean(), context);
+						ADSUtil.adsJump(threadBean.getAvertBean(), context);
 						break;
 					}
 				} catch (Exception e) {
@@ -503,8 +501,8 @@ public class IndexChildAdapter extends BaseAdapter {
 	/**
 	 * Maps a position to a row kind and bean. Mixed-mode example: with 3 news and 4 threads,
 	 * positions 0 to 2 are news and position 4 is threadList index 1. With more than five news
-	 * items, positions 0 to 5 are read as news indices. Index errors are not caught here; they
-	 * reach the caller.
+	 * items, positions 0 to 5 are read as news indices and position 6 is threadList index 0.
+	 * Index errors are not caught here; they reach the caller.
 	 */
 	private void setType(int position) {
 		switch (TeamUtils.getIndexMode()) {
@@ -527,7 +525,7 @@ public class IndexChildAdapter extends BaseAdapter {
 					newsBean = newsList.get(position);
 				} else {
 					type = 1;
-					threadBean = threadList.get(position - newsList.size());
+					threadBean = threadList.get(position - 6);
 					if ("1".equals(threadBean.getTypeNum())) {
 						type = 2;
 					}
@@ -600,7 +598,8 @@ public class IndexChildAdapter extends BaseAdapter {
 
 	/**
 	 * Hides the news and ad sections, fills the author, forum and counts, then shows images by
-	 * count. All four image views are hidden first, so a count of 0 or above 3 shows none.
+	 * count. All four image views are hidden first, so a count of 0 shows none and above 3 shows
+	 * the first three.
 	 */
 	private void setThreadUI(Threadlist_Bean threadBean) {
 		holder.news_thread_mid.setVisibility(View.GONE);
@@ -645,7 +644,7 @@ public class IndexChildAdapter extends BaseAdapter {
 			}
 		});
 
-		// One picture uses the wide single view img_one; two or three use the equal-width columns
+		// One picture uses the wide single view img_one; two or more use the equal-width columns
 		// sized in getView.
 		if (threadBean.getPics() != null && threadBean.getPics().size() > 0) {
 			switch (threadBean.getPics().size()) {
@@ -667,6 +666,7 @@ public class IndexChildAdapter extends BaseAdapter {
 
 				break;
 			case 3:
+			default:
 				holder.img_1.setVisibility(View.VISIBLE);
 				holder.img_2.setVisibility(View.VISIBLE);
 				holder.img_3.setVisibility(View.VISIBLE);
@@ -742,12 +742,17 @@ public class IndexChildAdapter extends BaseAdapter {
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
-				// An img source in the title is read as a drawable resource id; a non-numeric
-				// source throws NumberFormatException.
-				int rId = Integer.parseInt(source);
-				Drawable drawable = context.getResources().getDrawable(rId);
-				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-						drawable.getIntrinsicHeight());
+				// An img source in the title is read as a drawable resource id; any other source, or
+				// an unknown id, gives null, and Html shows its generic image there.
+				Drawable drawable = null;
+				try {
+					int rId = Integer.parseInt(source);
+					drawable = context.getResources().getDrawable(rId);
+					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+							drawable.getIntrinsicHeight());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				return drawable;
 			}
 		};

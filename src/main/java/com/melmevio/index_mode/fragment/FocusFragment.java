@@ -185,6 +185,9 @@ public class FocusFragment extends BaseNewFragment implements PullToRefreshView_
                                     } else {
                                         focusAdapter.setThreadData(focus_Abst.getThreadList());
                                     }
+                                } else {
+                                    // The failed page is asked for again on the next pull.
+                                    focus_Abst.pageNum--;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -72,6 +72,9 @@ public class CustomStyleAdapterTest extends AppTestBase {
 		// rows count against the threads given, not the grown list: after one thread, row 3 is dropped
 		adapter.setThreadData(threads("3"));
 		assertEquals(2, adapter.getCount());
+		// no threads: the adverts past the end are dropped, nothing throws
+		adapter.setThreadData(null);
+		assertEquals(0, adapter.getCount());
 	}
 
 	@Test

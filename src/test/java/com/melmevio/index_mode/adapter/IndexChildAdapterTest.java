@@ -107,4 +107,20 @@ public class IndexChildAdapterTest extends AppTestBase {
 		assertEquals(View.VISIBLE, last.findViewById(R.id.news_thread_mid).getVisibility());
 		assertEquals("1", tap(adapter.getView(5, null, parent)).getStringExtra("tid"));
 	}
+
+	@Test
+	public void sevenNewsShowSixRowsThenTheThreadsAndThreadModeTheThreadsAlone() throws Exception {
+		IndexChildAdapter adapter = adapter(2, 7);
+		assertEquals(9, adapter.getCount());
+		// the strip, on the three-picture article's recycled view, hides its pictures and opens the news list
+		View more = adapter.getView(5, adapter.getView(0, null, parent), parent);
+		assertEquals(View.GONE, more.findViewById(R.id.news_pics).getVisibility());
+		assertEquals(NewsActivity.class.getName(), tap(more).getComponent().getClassName());
+		View thread = adapter.getView(6, null, parent);
+		assertTrue(texts(thread).contains("冰糖心苹果上市了"));
+		assertEquals("1", tap(thread).getStringExtra("tid"));
+		adapter = adapter(1, 2);
+		assertEquals(3, adapter.getCount());
+		assertEquals("4", tap(adapter.getView(2, null, parent)).getStringExtra("tid"));
+	}
 }

@@ -56,6 +56,15 @@ public class FocusFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSubjectWithAWebPictureStillShowsItsRow() throws Exception {
+		loginAs("1");
+		server.find("threads", "tid", "1").put("subject", "冰糖心苹果<img src=\"" + server.abs("/pic/t1a.png") + "\">");
+		final ListView list = (ListView) openTab(R.id.main_tab_focus, FocusFragment.class).findViewById(R.id.myListView);
+		waitFor(() -> rows(list) == 3);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).stream().anyMatch(t -> t.startsWith("冰糖心苹果")));
+	}
+
+	@Test
 	public void loggedOutShowsTheServersMessage() throws Exception {
 		View page = openTab(R.id.main_tab_focus, FocusFragment.class);
 		final View erro = page.findViewById(R.id.myErroView);
