@@ -37,8 +37,8 @@ public class PersonChangePhoneActy extends BaseActivity {
 	private TextView textInfo,textGetCode,textNext;
 	private EditText editCode;
 	/**
-	 * Sverifycode is null for a send request and holds the typed code for a check; the reply
-	 * handler branches on it.
+	 * Sverifycode is null for a send request and holds the typed code for a check; queryData keeps
+	 * it with the request, and the reply handler branches on that copy.
 	 */
 	private String phone,Sverifycode;
 	private MyCount mc;
@@ -49,6 +49,15 @@ public class PersonChangePhoneActy extends BaseActivity {
 		setContentView(R.layout.person_change_phone);
 		phone=getIntent().getStringExtra("phone");
 		this.initAll();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A running countdown would go on updating this screen's views after it is gone.
+		if (mc != null) {
+			mc.cancel();
+		}
 	}
 
 	@Override
@@ -124,6 +133,10 @@ public class PersonChangePhoneActy extends BaseActivity {
 			}
 			bRunning = true;
 		}
+		// This request and its code are kept here, so a tap while it is pending cannot change
+		// which reply is read or how it is handled.
+		final GetCode_Abst codeAbst = this.codeAbst;
+		final String Sverifycode = this.Sverifycode;
 		try {
 			Thread thread = new Thread(new Runnable() {
 				@Override

@@ -46,8 +46,8 @@ public class PersonFindPasswordActy extends BaseActivity {
 	private MyCount mc;
 	private FindPassword_Abst myAbst;
 	/**
-	 * Set by each click before queryData and read by the reply handler to tell a code request from
-	 * a reset.
+	 * Set by each click before queryData, which keeps it with the request; the reply handler reads
+	 * that copy to tell a code request from a reset.
 	 */
 	private boolean isGetcode;
 	/**
@@ -60,6 +60,15 @@ public class PersonFindPasswordActy extends BaseActivity {
 		setContentView(R.layout.person_find_password);
 		this.initAll();
 		userItem=AppApplication.getUserItem();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A running countdown would go on updating this screen's views after it is gone.
+		if (mc != null) {
+			mc.cancel();
+		}
 	}
 
 	@Override
@@ -149,6 +158,11 @@ public class PersonFindPasswordActy extends BaseActivity {
 			}
 			bRunning = true;
 		}
+		// This request, its flag and its new password are kept here, so a click while it is
+		// pending cannot change which reply is read or how it is handled.
+		final FindPassword_Abst myAbst = this.myAbst;
+		final boolean isGetcode = this.isGetcode;
+		final String newPassword = editNewPsd.getText().toString().trim();
 		try {
 			Thread thread = new Thread(new Runnable() {
 				@Override
@@ -183,7 +197,7 @@ public class PersonFindPasswordActy extends BaseActivity {
 											// Stored on the local userItem reference, which keeps
 											// the value after the global user item is nulled
 											// below; the login map reads the password from there.
-											userItem.setPassword(editNewPsd.getText().toString().trim());
+											userItem.setPassword(newPassword);
 											CustomToast.showToast(context, "密码修改成功，需重新登录以获取最新信息！");
 											// The username and uid are read here, before
 											// AppApplication.userItem is cleared.

@@ -55,6 +55,7 @@ import com.melmevio.person_mode.info.SaveData_Abst;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -357,9 +358,12 @@ public class PersonMyDataActy extends BaseActivity {
 			startActivity(new Intent(context,PersonChangePasswordActy.class));
 			break;
 		case R.id.textAgeOk:
-			// pickMounth and pickDay were set when ageDialog opened the panel. Single digits are
-			// zero-padded, so year 1990, month "3", day "7" becomes "1990-03-07", the form
-			// getAgeByBirthday parses.
+			// The picks are read back from the pickers, which may have clamped them when the
+			// year or month changed. Single digits are zero-padded, so year 1990, month "3", day
+			// "7" becomes "1990-03-07", the form getAgeByBirthday parses.
+			pickYear = Integer.toString(num1.getValue());
+			pickMounth = Integer.toString(num2.getValue());
+			pickDay = Integer.toString(num3.getValue());
 			if (pickMounth.length() < 2) {
 				pickMounth = "0" + pickMounth;
 			}
@@ -468,16 +472,17 @@ public class PersonMyDataActy extends BaseActivity {
 			} else {
 				imageUri = imageUri_pic;
 			}
+			bitmap = null;
 			try {
 				// Decodes at inSampleSize 2 (half width and height, a quarter of the pixels) and
-				// rotates by the EXIF angle. The bitmap only gates the crop step; an exception
-				// leaves whatever bitmap was there before.
-				int degree = readPictureDegree(filePath);
+				// rotates by the photo's EXIF angle. The bitmap only gates the crop step; an
+				// exception, as after a cancelled camera, leaves it null.
+				int degree = readPictureDegree(imageUri.getPath());
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
-				bitmap = BitmapFactory
-						.decodeStream(getContentResolver().openInputStream(
-								imageUri), null, opts);
+				InputStream in = getContentResolver().openInputStream(imageUri);
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 				bitmap = rotaingImageView(degree, bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -730,8 +735,7 @@ public class PersonMyDataActy extends BaseActivity {
 			});
 
 			// On opening, the day limit is today's day only for the current year and month, with
-			// the value clamped to it; otherwise it is 31 until a year or month change recomputes
-			// it.
+			// the value clamped to it; otherwise it is the length of the month.
 			num3.setMinValue(1);
 			if (Integer.parseInt(maxyear) <= Integer.parseInt(pickYear)) {
 				if (Integer.parseInt(maxmounth) <= Integer.parseInt(pickMounth)) {
@@ -749,6 +753,10 @@ public class PersonMyDataActy extends BaseActivity {
 				num3.setMaxValue(31);
 				num3.setValue(Integer.parseInt(pickDay));
 			}
+			// A shorter month, such as February of the picked year, caps the days at its length.
+			Calendar monthCal = Calendar.getInstance();
+			monthCal.set(num1.getValue(), num2.getValue() - 1, 1);
+			num3.setMaxValue(Math.min(num3.getMaxValue(), monthCal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			// Only records the day; the limits are kept by the year and month listeners.
 			num3.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 				@Override
@@ -1016,13 +1024,13 @@ public class PersonMyDataActy extends BaseActivity {
 
 	// 调网络
 	public void queryData() {// 保存资料
-		DialogUtil.getInstance().getLoadDialog(context).show();
 		synchronized (lock) {
 			if (bRunning) {
 				return;
 			}
 			bRunning = true;
 		}
+		DialogUtil.getInstance().getLoadDialog(context).show();
 		try {
 			new Thread(new Runnable() {
 				public void run() {

@@ -146,12 +146,17 @@ public class FriendStatuesAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Each img source must be a decimal drawable resource id; anything else throws
-	 * NumberFormatException.
+	 * An img source is read as a decimal drawable resource id; any other source, such as a web
+	 * address, gets no drawable, so Html shows its placeholder there.
 	 */
 	final Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		public Drawable getDrawable(String source) {
-			int rId = Integer.parseInt(source);
+			int rId;
+			try {
+				rId = Integer.parseInt(source);
+			} catch (NumberFormatException e) {
+				return null;
+			}
 			Drawable drawable = context.getResources().getDrawable(rId);
 			// Without bounds the drawable would draw at zero size. Here it uses its intrinsic
 			// size.

@@ -118,6 +118,8 @@ public class MynewsListAdapter extends BaseAdapter {
 		// A recycled row may still show the icon or views from an earlier message, so visibility
 		// is reset here and set again in every branch below.
 		holder.praise_icon.setVisibility(View.GONE);//默认隐藏点赞标识
+		holder.content.setVisibility(View.GONE);
+		holder.onte.setVisibility(View.GONE);
 		Log.i("ccc", "dlist==" + dataList.get(position).getTest2());
 		if (!StringUtils.isEmpty(dataList.get(position).getTest2())) {
 			// 保留末尾的空字段，以便下面的空值判断生效
@@ -154,6 +156,10 @@ public class MynewsListAdapter extends BaseAdapter {
 			String hearurl = "http://" + URLApiInfo.baseIP
 					+ "/uc_server/avatar.php?uid=" + data[1] + "&size=middle";
 			AppApplication.getGameImageLoader().DisplayImage(hearurl,
+					holder.pdr_riv_head, R.drawable.default_round_head);
+		} else {
+			// No sender record: the default head, and no earlier message's avatar arriving late.
+			AppApplication.getGameImageLoader().DisplayImage(null,
 					holder.pdr_riv_head, R.drawable.default_round_head);
 		}
 

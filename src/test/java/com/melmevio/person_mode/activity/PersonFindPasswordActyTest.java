@@ -63,4 +63,18 @@ public class PersonFindPasswordActyTest extends AppTestBase {
 		assertEquals("abc888", server.find("users", "uid", "2").getString("password"));
 		assertFalse(a.isFinishing());
 	}
+
+	@Test
+	public void aSubmitWhileTheCodeIsOnItsWayLeavesTheSendReplyAsASend() throws Exception {
+		final PersonFindPasswordActy a = Robolectric.buildActivity(PersonFindPasswordActy.class).setup().get();
+		type(a, R.id.editNumber, "13900139002");
+		a.findViewById(R.id.textGetCode).performClick();
+		type(a, R.id.editCode, "0");
+		type(a, R.id.editNewPsd, "zzz999");
+		a.findViewById(R.id.textBtn).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.findViewById(R.id.textGetCode).isEnabled());
+		assertEquals("abc888", server.find("users", "uid", "2").getString("password"));
+	}
 }

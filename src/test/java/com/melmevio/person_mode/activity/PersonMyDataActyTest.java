@@ -2,6 +2,7 @@ package com.melmevio.person_mode.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,13 @@ public class PersonMyDataActyTest extends AppTestBase {
 		photo(crop);
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertAvatarUploaded(server, "1");
+		// a cancelled camera after that, which writes no picture, starts no crop
+		click(ui, R.id.layoutHead);
+		click(ui, R.id.layoutHeadCamera);
+		Intent cancelled = shadowOf(screen).getNextStartedActivity();
+		new File(((Uri) cancelled.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		shadowOf(screen).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals(6, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageHead)).getDrawable()).getBitmap().getHeight());
 		// reopened, the screen shows the picture the stand-in gives back at the user's avatar address
 		final ImageView shown = (ImageView) build(PersonMyDataActy.class).findViewById(R.id.imageHead);
@@ -166,6 +174,18 @@ public class PersonMyDataActyTest extends AppTestBase {
 		click(ui, R.id.layoutAge);
 		assertEquals(2000, ((NumberPicker) screen.findViewById(R.id.num1)).getValue());
 		assertEquals(29, ((NumberPicker) screen.findViewById(R.id.num3)).getValue());
+	}
+
+	@Test
+	public void aDayThatTheNewMonthLacksIsSavedAsThePickerShowsIt() throws Exception {
+		click(ui, R.id.layoutAge);
+		pick(ui, R.id.num1, 2000);
+		pick(ui, R.id.num3, 31);
+		pick(ui, R.id.num2, 2);
+		click(ui, R.id.textAgeOk);
+		click(ui, R.id.right_txt_layout);
+		waitFor(() -> screen.isFinishing());
+		assertEquals("2000-02-29", server.find("users", "uid", "1").getString("birth"));
 	}
 
 	@Test

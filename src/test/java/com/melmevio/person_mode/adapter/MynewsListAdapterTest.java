@@ -49,7 +49,8 @@ public class MynewsListAdapterTest extends AppTestBase {
 		long now = System.currentTimeMillis() / 1000;
 		List<SystemMsgBean> msgs = new ArrayList<SystemMsgBean>();
 		for (String json : new String[] { "{test1:'-1001',test2:'苹果姐姐,2,冰糖心苹果上市了,',time:'" + (now - 3 * 3600) + "'}",
-				"{test1:'0',test2:'版主老李,3,说得好,',time:'" + now + "',customContentString:'{\"tid\":\"3\"}'}" }) {
+				"{test1:'0',test2:'版主老李,3,说得好,',time:'" + now + "',customContentString:'{\"tid\":\"3\"}'}",
+				"{test1:'0',description:'系统通知',time:'" + now + "'}" }) {
 			SystemMsgBean m = new SystemMsgBean();
 			m.parse(new JSONObject(json));
 			msgs.add(m);
@@ -64,6 +65,9 @@ public class MynewsListAdapterTest extends AppTestBase {
 		// the like shows its sender's avatar (uid 2) from /uc_server/avatar.php
 		final ImageView head = (ImageView) like.findViewById(R.id.pdr_riv_head);
 		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 5);
+		// a message without a sender record, bound to the like's row, keeps none of the like's lines or avatar
+		assertEquals(Arrays.asList("系统通知", "刚刚"), texts(adapter.getView(2, like, parent)));
+		assertEquals(R.drawable.default_round_head, shadowOf(head.getDrawable()).getCreatedFromResId());
 		comment.performClick();
 		Intent post = shadowOf(host).getNextStartedActivity();
 		assertEquals(BbsPostDetailActy.class.getName(), post.getComponent().getClassName());
@@ -83,6 +87,9 @@ public class MynewsListAdapterTest extends AppTestBase {
 		row.performClick();
 		Intent post = shadowOf(host).getNextStartedActivity();
 		assertEquals(Arrays.asList("1", "2", "1"), Arrays.asList(post.getStringExtra("tid"), post.getStringExtra("view_pid"), post.getStringExtra("page")));
+		// an img tag with a web address in the content draws as a placeholder
+		status.parse(server.threadJson(server.find("threads", "tid", "1")).put("content", "好吃<img src=\"http://x/a.png\">"));
+		assertTrue(texts(statues.getView(0, row, parent)).contains("好吃\uFFFC"));
 
 		LoginActivity.saveLogin(host, loginAs("2"));
 		LoginActivity.saveLogin(host, loginAs("1"));
