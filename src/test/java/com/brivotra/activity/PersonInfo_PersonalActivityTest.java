@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -48,7 +47,7 @@ public class PersonInfo_PersonalActivityTest extends AppTestBase {
 
 	/** The dialog the screen shows last, as its view tree. */
 	private static View dialog() {
-		return ((Dialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	@Test

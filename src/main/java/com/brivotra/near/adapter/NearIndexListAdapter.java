@@ -72,7 +72,7 @@ import java.util.List;
      public View getView(int position, View convertView, ViewGroup parent) {
 
       // Kept in a field, so it holds only the bean of the row bound most recently.
-      bean = (NearPersonListBean) data.get(position);
+      bean = data.get(position);
       ViewHolder holder;
       if (convertView == null) {
     	convertView =  LayoutInflater.from(context).inflate(R.layout.near_nearpeobean, null);

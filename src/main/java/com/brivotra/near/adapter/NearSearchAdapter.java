@@ -75,7 +75,7 @@ import java.util.List;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		bean = (NearPersonListBean) data.get(position);
+		bean = data.get(position);
 		if(bean == null) return null;
 		ViewHolder holder;
 		if (convertView == null) {

@@ -350,12 +350,12 @@ public class IndexChildAdapter extends BaseAdapter {
 
 			LinearLayout.LayoutParams flp2 = new LinearLayout.LayoutParams(ww,
 					TeamUtils.getListImg_HH(ww));
-			flp2.setMargins((int) baseWW, baseWW, 0, 0);
+			flp2.setMargins(baseWW, baseWW, 0, 0);
 			holder.img_2.setLayoutParams(flp2);
 
 			LinearLayout.LayoutParams flp3 = new LinearLayout.LayoutParams(ww,
 					TeamUtils.getListImg_HH(ww));
-			flp3.setMargins((int) baseWW, baseWW, 0, 0);
+			flp3.setMargins(baseWW, baseWW, 0, 0);
 			holder.img_3.setLayoutParams(flp3);
 
 			holder.img_one = (ImageView) convertView.findViewById(R.id.img_one);
@@ -378,7 +378,7 @@ public class IndexChildAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (com.melmevio.index_mode.adapter.IndexChildAdapter.ViewHolder) convertView
+			holder = (ViewHolder) convertView
 					.getTag();
 		}
 
@@ -584,13 +584,13 @@ public class IndexChildAdapter extends BaseAdapter {
 			holder.news_pics_time.setText(newsBean.getDate());
 
 			AppApplication.getGameImageLoader().DisplayImage(
-					(String) newsBean.getPics().get(0), holder.news_pics_img_1,
+					newsBean.getPics().get(0), holder.news_pics_img_1,
 					R.drawable.juxing_img_defualt);
 			AppApplication.getGameImageLoader().DisplayImage(
-					(String) newsBean.getPics().get(1), holder.news_pics_img_2,
+					newsBean.getPics().get(1), holder.news_pics_img_2,
 					R.drawable.juxing_img_defualt);
 			AppApplication.getGameImageLoader().DisplayImage(
-					(String) newsBean.getPics().get(2), holder.news_pics_img_3,
+					newsBean.getPics().get(2), holder.news_pics_img_3,
 					R.drawable.juxing_img_defualt);
 
 		}
@@ -651,17 +651,17 @@ public class IndexChildAdapter extends BaseAdapter {
 			case 1:
 				holder.img_one.setVisibility(View.VISIBLE);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(0), holder.img_one,
+						threadBean.getPics().get(0), holder.img_one,
 						R.drawable.juxing_img_defualt);
 				break;
 			case 2:
 				holder.img_1.setVisibility(View.VISIBLE);
 				holder.img_2.setVisibility(View.VISIBLE);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(0), holder.img_1,
+						threadBean.getPics().get(0), holder.img_1,
 						R.drawable.juxing_img_defualt);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(1), holder.img_2,
+						threadBean.getPics().get(1), holder.img_2,
 						R.drawable.juxing_img_defualt);
 
 				break;
@@ -671,13 +671,13 @@ public class IndexChildAdapter extends BaseAdapter {
 				holder.img_2.setVisibility(View.VISIBLE);
 				holder.img_3.setVisibility(View.VISIBLE);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(0), holder.img_1,
+						threadBean.getPics().get(0), holder.img_1,
 						R.drawable.juxing_img_defualt);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(1), holder.img_2,
+						threadBean.getPics().get(1), holder.img_2,
 						R.drawable.juxing_img_defualt);
 				AppApplication.getGameImageLoader().DisplayImage(
-						(String) threadBean.getPics().get(2), holder.img_3,
+						threadBean.getPics().get(2), holder.img_3,
 						R.drawable.juxing_img_defualt);
 				break;
 			}

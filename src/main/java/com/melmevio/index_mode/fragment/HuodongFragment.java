@@ -138,7 +138,7 @@ public class HuodongFragment extends BaseNewFragment implements
                 // The position check skips taps on rows beyond the event list, such as a list
                 // footer, which would otherwise throw on get.
                 if(position < myAbst.getList().size()){
-                    bean = (HuoDongBean) myAbst.getList().get(position);
+                    bean = myAbst.getList().get(position);
                     // Events of type "2" open HuoDongInfoActivity with tid, type, link, event id,
                     // name and over-flag; every other type opens the forum post screen for the
                     // same tid with a fixed title.

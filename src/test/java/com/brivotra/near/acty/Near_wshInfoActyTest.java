@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -48,7 +47,7 @@ public class Near_wshInfoActyTest extends AppTestBase {
 	@Test
 	public void cameraPhotoIsCroppedShownAndUploaded() throws Exception {
 		click(ui, R.id.rela_head);
-		click(((Dialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), R.id.btn1);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn1);
 		Intent camera = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		photo(camera);
