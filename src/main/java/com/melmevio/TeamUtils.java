@@ -32,7 +32,7 @@ public class TeamUtils {
 	}
 
 	/** 主题色是否为白色 **/
-	public static boolean isWhile() {
+	public static boolean isWhite() {
 		return "#FFFFFF".equalsIgnoreCase(themeColor());
 	}
 

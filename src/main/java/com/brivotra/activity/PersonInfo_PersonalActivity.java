@@ -487,11 +487,11 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		View jubaos_view = inflater.inflate(R.layout.item_near_pop, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager.LayoutParams localLayoutParams = dog.getWindow()
+		WindowManager.LayoutParams windowParams = dog.getWindow()
 				.getAttributes();
 		// Bottom and left gravity keep the width-sized dialog flush with the bottom edge.
-		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		dog.onWindowAttributesChanged(localLayoutParams);
+		windowParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		dog.onWindowAttributesChanged(windowParams);
 		dog.addContentView(jubaos_view, params);
 		dog.setCanceledOnTouchOutside(true);
 		dog.show();
@@ -527,9 +527,9 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 				if (dog != null) {
 					// Picks from the external MediaStore images; the chosen Uri returns under
 					// CODE_ALBUM.
-					Intent local = new Intent(Intent.ACTION_PICK,
+					Intent intent = new Intent(Intent.ACTION_PICK,
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-					startActivityForResult(local, CODE_ALBUM);
+					startActivityForResult(intent, CODE_ALBUM);
 					dog.dismiss();
 				}
 			}
@@ -556,10 +556,10 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		View jubaos_view = inflater.inflate(R.layout.item_near_pop, null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		WindowManager.LayoutParams localLayoutParams = dog.getWindow()
+		WindowManager.LayoutParams windowParams = dog.getWindow()
 				.getAttributes();
-		localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-		dog.onWindowAttributesChanged(localLayoutParams);
+		windowParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
+		dog.onWindowAttributesChanged(windowParams);
 		dog.addContentView(jubaos_view, params);
 		dog.setCanceledOnTouchOutside(true);
 		dog.show();

@@ -178,10 +178,10 @@ public class Near_wshInfoActy extends BaseActivity {
 		rela_sex = (RelativeLayout) findViewById(R.id.rela_sex);
 		rela_qianming = (RelativeLayout) findViewById(R.id.rela_qianming);
 		pdr_riv_head = (RoundImageView_Yuan) findViewById(R.id.pdr_riv_head);
-		// The save button gets a fixed blue background when TeamUtils.isWhile() is true, otherwise
+		// The save button gets a fixed blue background when TeamUtils.isWhite() is true, otherwise
 		// the theme color stored in shared preferences, falling back to the green default when
 		// none is stored.
-		if (TeamUtils.isWhile()) {
+		if (TeamUtils.isWhite()) {
 			save_btn.setBackgroundDrawable(TeamUtils.getBtnBg("#4FA5F1"));
 		} else {
 			save_btn.setBackgroundDrawable(TeamUtils
@@ -540,10 +540,10 @@ public class Near_wshInfoActy extends BaseActivity {
 		// the bottom of the screen.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutParams localLayoutParams = reNameDialog.getWindow()
+		LayoutParams windowParams = reNameDialog.getWindow()
 				.getAttributes();
-		localLayoutParams.gravity = Gravity.BOTTOM;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
+		windowParams.gravity = Gravity.BOTTOM;
+		reNameDialog.onWindowAttributesChanged(windowParams);
 		reNameDialog.addContentView(jubaos_view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();
@@ -781,10 +781,10 @@ public class Near_wshInfoActy extends BaseActivity {
 				null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutParams localLayoutParams = reNameDialog.getWindow()
+		LayoutParams windowParams = reNameDialog.getWindow()
 				.getAttributes();
-		localLayoutParams.gravity = Gravity.BOTTOM;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
+		windowParams.gravity = Gravity.BOTTOM;
+		reNameDialog.onWindowAttributesChanged(windowParams);
 		reNameDialog.addContentView(jubaos_view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();
@@ -851,10 +851,10 @@ public class Near_wshInfoActy extends BaseActivity {
 				null);
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(windowWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		LayoutParams localLayoutParams = reNameDialog.getWindow()
+		LayoutParams windowParams = reNameDialog.getWindow()
 				.getAttributes();
-		localLayoutParams.gravity = Gravity.BOTTOM;
-		reNameDialog.onWindowAttributesChanged(localLayoutParams);
+		windowParams.gravity = Gravity.BOTTOM;
+		reNameDialog.onWindowAttributesChanged(windowParams);
 		reNameDialog.addContentView(jubaos_view, params);
 		reNameDialog.setCanceledOnTouchOutside(true);
 		reNameDialog.show();

@@ -198,13 +198,13 @@ public class YueDu_PinLun_SendActivity extends BaseActivity {
 	}
 
 	/** 模拟结束页面，返回结果 */
-	private void finishMy(int b) {
+	private void finishMy(int resultCode) {
 		// The launching intent is reused, so the extras that came in go back to the caller along
 		// with content and jsName.
-		Intent id = getIntent();
-		id.putExtra("content", myInfo.getResultData());
-		id.putExtra("jsName", myInfo.getJsName());
-		setResult(b, id);
+		Intent intent = getIntent();
+		intent.putExtra("content", myInfo.getResultData());
+		intent.putExtra("jsName", myInfo.getJsName());
+		setResult(resultCode, intent);
 		animFinish();
 	}
 
@@ -218,14 +218,14 @@ public class YueDu_PinLun_SendActivity extends BaseActivity {
 	public static void startMine(Activity contentxt, Map<String, String> map) {
 		// Each map entry becomes a String extra. A null map adds no extras, which gives the plain
 		// comment title and null pid and aid.
-		Intent id = new Intent(contentxt, YueDu_PinLun_SendActivity.class);
+		Intent intent = new Intent(contentxt, YueDu_PinLun_SendActivity.class);
 		if (map != null) {
 			for (String key : map.keySet()) {
 				LogTools.printLog("key= " + key + " and value= " + map.get(key));
-				id.putExtra(key, map.get(key));
+				intent.putExtra(key, map.get(key));
 			}
 		}
-		contentxt.startActivity(id);
+		contentxt.startActivity(intent);
 		try {
 			contentxt.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_top);
 		} catch (Exception e) {
@@ -234,16 +234,16 @@ public class YueDu_PinLun_SendActivity extends BaseActivity {
 	}
 
 	/** 方法描述：从下往上动态效果接收返回 */
-	public static void startMineForResult(Activity contentxt, Map<String, String> map, int b) {
-		Intent id = new Intent(contentxt, YueDu_PinLun_SendActivity.class);
+	public static void startMineForResult(Activity contentxt, Map<String, String> map, int requestCode) {
+		Intent intent = new Intent(contentxt, YueDu_PinLun_SendActivity.class);
 		if (map != null) {
 			for (String key : map.keySet()) {
 				LogTools.printLog("key= " + key + " and value= " + map.get(key));
-				id.putExtra(key, map.get(key));
+				intent.putExtra(key, map.get(key));
 			}
 		}
-		// b is the request code the caller will see with result code 111.
-		contentxt.startActivityForResult(id, b);
+		// requestCode is the request code the caller will see with result code 111.
+		contentxt.startActivityForResult(intent, requestCode);
 		try {
 			contentxt.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_top);
 		} catch (Exception e) {
