@@ -458,9 +458,9 @@ public class PersonMyDataActy extends BaseActivity {
 		Uri imageUri = null;
 		switch (requestCode) {
 		case CODE_CAMERA:
-			// A result code of 0 (RESULT_CANCELED) within 200 ms of launch is taken as the camera
+			// A result code of RESULT_CANCELED within 200 ms of launch is taken as the camera
 			// being blocked, and a toast is shown; the branch still goes on and tries to decode.
-			if (resultCode == 0 && (System.currentTimeMillis()-photoTime) < 200 ) {
+			if (resultCode == RESULT_CANCELED && (System.currentTimeMillis()-photoTime) < 200 ) {
 				// 相机立即返回取消，视为拍照权限被禁用
 				Toast.makeText(this, "拍照权限已禁用，请打在设置中开权限",Toast.LENGTH_SHORT).show();
 				
