@@ -256,7 +256,7 @@ public class PersonMyDataActyTest extends AppTestBase {
 		assertTrue(reopened.toString(), reopened.containsAll(Arrays.asList("女", "已婚")));
 	}
 
-	// ---- the rules the jobs rest on ----
+	// ---- the rules the screen rests on ----
 
 	@Test
 	public void ageFromTheBirthdayAndUnknownForAFutureOrMissingOne() {
